@@ -1,8 +1,8 @@
 package com.cylelio.knightlord;
 
 /**
- * Adds nothing to UnityPlayerNativeActivity, so code can refer to this name instead.
+ * Adds nothing to CustomUnityPlayerNativeActivity, so code can refer to this name instead.
  */
-public class UnityPlayerActivity extends UnityPlayerNativeActivity
+public class UnityPlayerActivity extends CustomUnityPlayerNativeActivity
 {
 }
