@@ -38,6 +38,17 @@ public class CustomUnityPlayerNativeActivity extends com.unity3d.player.UnityPla
 		super.onCreate(savedInstanceState);
 
 		CheckPermissionForStorage();
+		// The permissions that RequestPermissions asks for in one batch.
+		if (android.os.Build.VERSION.SDK_INT >= 23)
+		{
+			for (String permission : new String[] { android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.GET_ACCOUNTS })
+			{
+				if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED)
+				{
+					checkPermission.add(permission);
+				}
+			}
+		}
 		clipboardManager = (ClipboardManager)getSystemService(Context.CLIPBOARD_SERVICE);
 		// Must be assigned before HideSoftButton, which calls into it.
 		decorView = getWindow().getDecorView();
