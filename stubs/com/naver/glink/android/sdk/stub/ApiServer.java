@@ -11,7 +11,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -92,13 +91,9 @@ public class ApiServer
     {
         String host = exchange.getRequestHeaders().getFirst("Host").replaceFirst(":\\d+$", "");
         String path = exchange.getRequestURI().getPath();
-        Map<String, String> query = new HashMap<String, String>();
+        // Each request has at most one query parameter: the language or the action.
         String rawQuery = exchange.getRequestURI().getRawQuery();
-        for (String pair : rawQuery == null ? new String[0] : rawQuery.split("&"))
-        {
-            String[] keyValue = pair.split("=", 2);
-            query.put(keyValue[0], URLDecoder.decode(keyValue[keyValue.length - 1], "UTF-8"));
-        }
+        String parameter = rawQuery == null ? null : URLDecoder.decode(rawQuery.substring(rawQuery.indexOf('=') + 1), "UTF-8");
 
         Community community = null;
         for (Community each : communities)
@@ -122,7 +117,7 @@ public class ApiServer
                 // No language asked: the first channel.
                 for (Map<String, Object> channel : community.channels)
                 {
-                    if (answer == null && (!query.containsKey("language") || channel.get("langCode").equals(query.get("language"))))
+                    if (answer == null && (parameter == null || channel.get("langCode").equals(parameter)))
                     {
                         answer = community.info(channel.get("channelId"));
                     }
@@ -134,13 +129,12 @@ public class ApiServer
             }
             else if (path.equals("/cafe/statistics"))
             {
-                statistics.add(host + " " + query.get("action"));
+                statistics.add(host + " " + parameter);
                 answer = Collections.emptyMap();
             }
         }
 
         byte[] body = new Gson().toJson(answer != null ? answer : Collections.emptyMap()).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
         exchange.sendResponseHeaders(community == null ? 401 : answer == null ? 404 : 200, body.length);
         exchange.getResponseBody().write(body);
         exchange.close();
