@@ -51,6 +51,7 @@ public class CustomUnityPlayerNativeActivityTest
         assertEquals(flags, activity.getWindow().getDecorView().getSystemUiVisibility());
 
         assertNull(shadowOf(launch(permission.WRITE_EXTERNAL_STORAGE)).getLastRequestedPermission());
+        assertEquals(flags, Robolectric.setupActivity(UnityPlayerActivity.class).getWindow().getDecorView().getSystemUiVisibility());
     }
 
     @Test
