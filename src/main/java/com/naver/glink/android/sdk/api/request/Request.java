@@ -7,7 +7,6 @@ import com.android.volley.ParseError;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.naver.glink.android.sdk.SdkConfigure;
@@ -22,6 +21,7 @@ import java.util.Map;
  */
 public class Request<T> extends com.android.volley.Request<T>
 {
+    private static final Gson GSON = new Gson();
     private static RequestQueue queue;
 
     private final Class<T> type;
@@ -29,11 +29,13 @@ public class Request<T> extends com.android.volley.Request<T>
     private RequestListener<T> listener;
 
     /**
-     * Sends the client's id and secret with the request.
+     * Sends the client's id and secret with the request. Volley's own cache is off: responses are
+     * cached by CacheRequest.
      */
     Request(int method, String url, SdkConfigure.ClientInfo clientInfo, Class<T> type)
     {
         super(method, url, null);
+        setShouldCache(false);
         this.type = type;
         headers.put("X-Client-Id", clientInfo.clientId);
         headers.put("X-Client-Secret", clientInfo.clientSecret);
@@ -67,7 +69,7 @@ public class Request<T> extends com.android.volley.Request<T>
         try
         {
             String json = new String(response.data, StandardCharsets.UTF_8);
-            return Response.success(new Gson().fromJson(json, type), HttpHeaderParser.parseCacheHeaders(response));
+            return Response.success(GSON.fromJson(json, type), null);
         }
         catch (RuntimeException e)
         {
