@@ -1,7 +1,6 @@
 package com.naver.glink.android.sdk.api.request;
 
 import android.app.Activity;
-import android.net.Uri;
 
 import com.android.volley.Request.Method;
 import com.naver.glink.android.sdk.api.GResponses;
@@ -30,7 +29,6 @@ public class GRequests
 
     public static void executeStaticsRequest(Activity context, String action)
     {
-        new Request<Responses.Response>(Method.POST, c.d().serverUrls.globalApiUrl + "/cafe/statistics?action=" + Uri.encode(action), c.d().languageInfo, Responses.Response.class)
-            .execute(context, null);
+        Request.executeStaticsRequest(context, c.d().serverUrls.globalApiUrl, c.d().languageInfo, action);
     }
 }

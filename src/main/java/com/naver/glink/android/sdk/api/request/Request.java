@@ -1,6 +1,7 @@
 package com.naver.glink.android.sdk.api.request;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
@@ -10,6 +11,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.naver.glink.android.sdk.SdkConfigure;
+import com.naver.glink.android.sdk.api.Responses;
 import com.naver.glink.android.sdk.api.listener.RequestListener;
 
 import java.nio.charset.StandardCharsets;
@@ -39,6 +41,15 @@ public class Request<T> extends com.android.volley.Request<T>
         this.type = type;
         headers.put("X-Client-Id", clientInfo.clientId);
         headers.put("X-Client-Secret", clientInfo.clientSecret);
+    }
+
+    /**
+     * Sends one statistics action to the API at apiUrl, with no listener.
+     */
+    static void executeStaticsRequest(Context context, String apiUrl, SdkConfigure.ClientInfo clientInfo, String action)
+    {
+        new Request<Responses.Response>(Method.POST, apiUrl + "/cafe/statistics?action=" + Uri.encode(action), clientInfo, Responses.Response.class)
+            .execute(context, null);
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.naver.glink.android.sdk.api.request;
 
 import android.app.Activity;
-import android.net.Uri;
 
 import com.android.volley.Request.Method;
 import com.naver.glink.android.sdk.api.Responses;
@@ -19,7 +18,6 @@ public class Requests
 
     public static void executeStaticsRequest(Activity context, String action)
     {
-        new Request<Responses.Response>(Method.POST, c.d().serverUrls.openApiUrl + "/cafe/statistics?action=" + Uri.encode(action), c.d().appInfo, Responses.Response.class)
-            .execute(context, null);
+        Request.executeStaticsRequest(context, c.d().serverUrls.openApiUrl, c.d().appInfo, action);
     }
 }
