@@ -136,9 +136,9 @@ public class SdkConfigure extends BaseModel
         }
         else
         {
-            String shardLanguage = g.a(c.j());
+            String storedLanguage = g.a(c.j());
             // A stored value takes precedence over defaultLanguage.
-            String targetLanguage = shardLanguage != null ? shardLanguage : this.defaultLanguage;
+            String targetLanguage = storedLanguage != null ? storedLanguage : this.defaultLanguage;
             languageCode = LanguageCode.fromCode(targetLanguage);
         }
         return languageCode;
