@@ -230,8 +230,7 @@ public class CustomUnityPlayerNativeActivity extends com.unity3d.player.UnityPla
 
 	public int GetVersion()
 	{
-		int currentapiVersion = android.os.Build.VERSION.SDK_INT;
-		return currentapiVersion;
+		return android.os.Build.VERSION.SDK_INT;
 	}
 
 	public String GetLanguageCode()
