@@ -39,7 +39,7 @@ public class CustomUnityPlayerNativeActivity extends com.unity3d.player.UnityPla
 
 		CheckPermissionForStorage();
 		// The permissions that RequestPermissions asks for in one batch.
-		if (android.os.Build.VERSION.SDK_INT >= 23)
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 		{
 			for (String permission : new String[] { android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.GET_ACCOUNTS })
 			{
@@ -113,7 +113,7 @@ public class CustomUnityPlayerNativeActivity extends com.unity3d.player.UnityPla
 	private void CheckPermissionForStorage()
 	{
 		// Below API 23 permissions are granted at install, so there is nothing to check.
-		if (android.os.Build.VERSION.SDK_INT >= 23)
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 		{
 			int permissionCheck = checkSelfPermission( android.Manifest.permission.WRITE_EXTERNAL_STORAGE );
 			if( permissionCheck != PackageManager.PERMISSION_GRANTED )
@@ -137,7 +137,7 @@ public class CustomUnityPlayerNativeActivity extends com.unity3d.player.UnityPla
 		// Returns 1 if granted and 0 otherwise, reflecting the state before any request made here.
 		// Below API 23 it is always 1.
 		boolean result = true;
-		if (android.os.Build.VERSION.SDK_INT >= 23)
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 		{
 			int permissionCheck = checkSelfPermission( android.Manifest.permission.RECEIVE_SMS );
 			if( permissionCheck != PackageManager.PERMISSION_GRANTED )
@@ -165,7 +165,7 @@ public class CustomUnityPlayerNativeActivity extends com.unity3d.player.UnityPla
 
 	public void RequestPermissions()
 	{
-		if (android.os.Build.VERSION.SDK_INT >= 23)
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 		{
 			if (checkPermission.size() <= 0)
 			{
